@@ -194,6 +194,7 @@ public class RejectDetailActivity extends BaseActivity {
 		updateGoodsView(response);
 		updateActionsView(response);
 		updateRemakView(response);
+		updateDeliveryInfo(response);
 		
 	}
 	

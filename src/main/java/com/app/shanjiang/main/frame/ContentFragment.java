@@ -1,0 +1,9 @@
+package com.app.shanjiang.main.frame;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the fragments that fill a page.
+ */
+public class ContentFragment extends Fragment {
+}

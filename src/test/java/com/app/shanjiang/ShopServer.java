@@ -1,0 +1,85 @@
+package com.app.shanjiang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the replacement shop server (stubs/server) once for the test JVM and reads the SMS codes
+ * it prints.
+ */
+public final class ShopServer {
+    private static final Pattern SMS = Pattern.compile("SMS code for (\\d+): (\\d{6})");
+    private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static Process process;
+
+    private ShopServer() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        String port = System.getProperty("server.port", "8765");
+        process = new ProcessBuilder("python3", new File("stubs/server/shop_server.py").getAbsolutePath(), port)
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        CountDownLatch listening = new CountDownLatch(1);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    System.out.println("[server] " + line);
+                    Matcher m = SMS.matcher(line);
+                    if (m.find()) {
+                        codes.put(m.group(1), m.group(2));
+                    }
+                    if (line.startsWith("listening on")) {
+                        listening.countDown();
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        if (!listening.await(20, TimeUnit.SECONDS)) {
+            throw new IllegalStateException("shop server did not start");
+        }
+    }
+
+    /** The SMS code the server sent to the phone, waiting for it while the app runs. */
+    public static String smsCode(String phone) {
+        waitFor(() -> codes.containsKey(phone));
+        return codes.get(phone);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the JPush callback that reports the result of setting an alias or tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
