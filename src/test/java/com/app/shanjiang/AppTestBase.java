@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -15,19 +16,22 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
 /**
- * Starts the replacement shop server (stubs/server) once for the test JVM and reads the SMS codes
- * it prints.
+ * Base of the app's Robolectric tests: starts the replacement shop server (stubs/server) once for
+ * the test JVM and reads the SMS codes it prints.
  */
-public final class ShopServer {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
     private static final Pattern SMS = Pattern.compile("SMS code for (\\d+): (\\d{6})");
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static Process process;
 
-    private ShopServer() {
-    }
-
-    public static synchronized void start() throws Exception {
+    @BeforeClass
+    public static synchronized void startServer() throws Exception {
         if (process != null) {
             return;
         }
@@ -64,11 +68,11 @@ public final class ShopServer {
         return codes.get(phone);
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,79 @@
+package com.app.shanjiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.shanjiang.main.LoginActivity;
+import com.app.shanjiang.main.PromotionDetailActivity;
+import com.app.shanjiang.main.RegisterActivity;
+import com.app.shanjiang.main.frame.MainActivity;
+import com.app.shanjiang.util.SharedSetting;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegisterTest extends AppTestBase {
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registerTabRegistersWithTheSmsCode() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView() != null);
+        View form = activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView();
+        String phone = "13900000001";
+        type(form, R.id.edit_hone, phone);
+        form.findViewById(R.id.text_reset).performClick();
+        String code = smsCode(phone);
+        TextView resend = (TextView) form.findViewById(R.id.text_reset);
+        waitFor(() -> resend.getText().toString().endsWith(activity.getString(R.string.second)));
+
+        type(form, R.id.edit_password, "secret1");
+        form.findViewById(R.id.button_reg).performClick();
+        assertEquals(activity.getString(R.string.not_empty_code), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.check_code, code.equals("111111") ? "222222" : "111111");
+        form.findViewById(R.id.button_reg).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(form, R.id.check_code, code);
+        type(form, R.id.input_recomment_people, "13800000000");
+        form.findViewById(R.id.button_reg).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(Integer.parseInt(SharedSetting.getUser_id(activity, "0")) > 10001);
+
+        form.findViewById(R.id.txt_link).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromotionDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.agree_url), page.getStringExtra("PromotionDetailActivity_activeUrl"));
+    }
+
+    @Test
+    public void registerScreenChecksBothPasswordsAndOpensTheMall() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String phone = "13900000002";
+        type(activity.getWindow().getDecorView(), R.id.editText1, phone);
+        activity.findViewById(R.id.textView2).performClick();
+        type(activity.getWindow().getDecorView(), R.id.editText2, smsCode(phone));
+        type(activity.getWindow().getDecorView(), R.id.editText3, "secret1");
+        type(activity.getWindow().getDecorView(), R.id.editText4, "secret2");
+        activity.findViewById(R.id.button_reg).performClick();
+        assertEquals(activity.getString(R.string.not_same_password), ShadowToast.getTextOfLatestToast());
+
+        type(activity.getWindow().getDecorView(), R.id.editText4, "secret1");
+        activity.findViewById(R.id.button_reg).performClick();
+        waitFor(activity::isFinishing);
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("loginFragment", main.getStringExtra("fromPage"));
+    }
+}
