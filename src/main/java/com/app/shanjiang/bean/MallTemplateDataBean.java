@@ -96,10 +96,6 @@ public class MallTemplateDataBean {
         this.down = down;
     }
 
-    public int getLikeNum() {
-        return likeNum;
-    }
-
     public void setLikeNum(int likeNum) {
         this.likeNum = likeNum;
     }
@@ -164,10 +160,6 @@ public class MallTemplateDataBean {
         this.stocknum = stocknum;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }
@@ -190,10 +182,6 @@ public class MallTemplateDataBean {
 
     public void setFlashPrice(String flashPrice) {
         this.flashPrice = flashPrice;
-    }
-
-    public String getShopPrice() {
-        return shopPrice;
     }
 
     public void setShopPrice(String shopPrice) {
