@@ -31,6 +31,7 @@ public class SearchTest extends AppTestBase {
 
     private SearchActivity open() {
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
         return activity;
     }
 

@@ -33,7 +33,6 @@ public class CustomClipLoading extends FrameLayout {
         box.addView(progressBar);
         box.addView(textView);
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        showLoading();
     }
 
     public void showLoading() {
