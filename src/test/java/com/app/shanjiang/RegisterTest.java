@@ -61,10 +61,10 @@ public class RegisterTest extends AppTestBase {
     public void registerScreenChecksBothPasswordsAndOpensTheMall() {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String phone = "13900000002";
-        type(activity.getWindow().getDecorView(), R.id.editText1, phone);
-        activity.findViewById(R.id.textView2).performClick();
-        type(activity.getWindow().getDecorView(), R.id.editText2, smsCode(phone));
-        type(activity.getWindow().getDecorView(), R.id.editText3, "secret1");
+        type(activity.getWindow().getDecorView(), R.id.edit_hone, phone);
+        activity.findViewById(R.id.text_reset).performClick();
+        type(activity.getWindow().getDecorView(), R.id.check_code, smsCode(phone));
+        type(activity.getWindow().getDecorView(), R.id.edit_password, "secret1");
         type(activity.getWindow().getDecorView(), R.id.editText4, "secret2");
         activity.findViewById(R.id.button_reg).performClick();
         assertEquals(activity.getString(R.string.not_same_password), ShadowToast.getTextOfLatestToast());

@@ -189,10 +189,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void initview()
     {
 
-        edit_phone = (EditText) findViewById(R.id.editText1);
-        edit_ma = (EditText) findViewById(R.id.editText2);
-        txt_reset = (TextView) findViewById(R.id.textView2);
-        edit_password = (EditText) findViewById(R.id.editText3);
+        edit_phone = (EditText) findViewById(R.id.edit_hone);
+        edit_ma = (EditText) findViewById(R.id.check_code);
+        txt_reset = (TextView) findViewById(R.id.text_reset);
+        edit_password = (EditText) findViewById(R.id.edit_password);
         edit_password_twice = (EditText) findViewById(R.id.editText4);
         btn_reg = (Button) findViewById(R.id.button_reg);
     }
