@@ -9,8 +9,11 @@ import android.view.View;
 import com.app.shanjiang.main.frame.MainActivity;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Socket;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,6 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
+
+    /** Uses the replacement server that already answers on server.port; starts one only when none does. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String port = System.getProperty("server.port", "8765");
+        try (Socket answered = new Socket("127.0.0.1", Integer.parseInt(port))) {
+            System.out.println("using the shop server already on port " + port);
+        } catch (IOException none) {
+            AppTestBase.startServer();
+        }
+    }
 
     @Test
     public void start() throws Exception {
