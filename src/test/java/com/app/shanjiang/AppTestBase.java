@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTestBase {
     private static final Pattern SMS = Pattern.compile("SMS code for (\\d+): (\\d{6})");
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> sent = new ConcurrentHashMap<>();
     private static Process process;
 
     @BeforeClass
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
                     Matcher m = SMS.matcher(line);
                     if (m.find()) {
                         codes.put(m.group(1), m.group(2));
+                        sent.merge(m.group(1), 1, Integer::sum);
                     }
                     if (line.startsWith("listening on")) {
                         listening.countDown();
@@ -66,6 +68,18 @@ public abstract class AppTestBase {
     public static String smsCode(String phone) {
         waitFor(() -> codes.containsKey(phone));
         return codes.get(phone);
+    }
+
+    /** How many SMS codes the server has sent to the phone. */
+    public static int smsSent(String phone) {
+        return sent.getOrDefault(phone, 0);
+    }
+
+    /** Stops the server, as a lost network would; startServer starts it again. */
+    public static synchronized void stopServer() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+        process = null;
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds; fails after 10 s. */

@@ -19,13 +19,17 @@ import com.app.shanjiang.util.SharedSetting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
     private LoginActivity open() {
-        Intent intent = new Intent().putExtra("type", 1);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup());
+    }
+
+    private LoginActivity open(ActivityController<LoginActivity> controller) {
+        LoginActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.editText1) != null);
         return activity;
     }
@@ -63,6 +67,13 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> !activity.getString(R.string.not_empty_password).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup();
+        login(open(left), "13800000000", "wrong again");
+        int shown = ShadowToast.shownToastCount();
+        left.pause().stop().destroy(); // before the answer
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

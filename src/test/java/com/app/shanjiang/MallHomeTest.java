@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.shanjiang.adapter.MyPagerAdapter;
 import com.app.shanjiang.main.GoodsDetailActivity;
 import com.app.shanjiang.main.JuZanFragment;
+import com.app.shanjiang.main.MallHomeFragment;
 import com.app.shanjiang.main.SearchActivity;
 import com.app.shanjiang.main.SpecialGoodsActivity;
 import com.app.shanjiang.main.frame.MainActivity;
@@ -33,8 +34,9 @@ public class MallHomeTest extends AppTestBase {
 
     /** The loaded rows of a page, laid out. */
     private RecyclerView rows(int index) {
+        waitFor(() -> page(index) != null
+                && ((RecyclerView) page(index).findViewById(R.id.mall_recyler)).getAdapter() != null);
         RecyclerView recycler = (RecyclerView) page(index).findViewById(R.id.mall_recyler);
-        waitFor(() -> recycler.getAdapter() != null);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 20000);
@@ -97,5 +99,22 @@ public class MallHomeTest extends AppTestBase {
         controller.pause().resume();
         assertEquals("加载中", refreshHeader().getText().toString());
         waitFor(() -> "下拉刷新".equals(refreshHeader().getText().toString()));
+    }
+
+    @Test
+    public void pagesLoadAgainInANewHomeAndAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        rows(0);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new MallHomeFragment()).commitNow();
+        assertEquals(6, count(rows(0), 4));
+
+        activity = controller.recreate().get(); // the restored pages keep their sex
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mall_recyler)).getAdapter() != null);
+
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // left before the answer
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

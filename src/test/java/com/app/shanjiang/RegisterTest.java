@@ -17,6 +17,7 @@ import com.app.shanjiang.util.SharedSetting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTestBase {
@@ -25,14 +26,23 @@ public class RegisterTest extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    private static View form(LoginActivity activity) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView() != null);
+        return activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView();
+    }
+
+    private static ActivityController<LoginActivity> registerTab() {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 0)).setup();
+    }
+
     @Test
     public void registerTabRegistersWithTheSmsCode() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 0)).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView() != null);
-        View form = activity.getSupportFragmentManager().findFragmentByTag("loginFragTag").getView();
+        LoginActivity activity = registerTab().get();
+        View form = form(activity);
         String phone = "13900000001";
         type(form, R.id.edit_hone, phone);
         form.findViewById(R.id.text_reset).performClick();
+        form.findViewById(R.id.text_reset).performClick(); // before the answer: no second SMS
         String code = smsCode(phone);
         TextView resend = (TextView) form.findViewById(R.id.text_reset);
         waitFor(() -> resend.getText().toString().endsWith(activity.getString(R.string.second)));
@@ -50,11 +60,32 @@ public class RegisterTest extends AppTestBase {
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Integer.parseInt(SharedSetting.getUser_id(activity, "0")) > 10001);
+        assertEquals(1, smsSent(phone));
 
         form.findViewById(R.id.txt_link).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromotionDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(activity.getString(R.string.agree_url), page.getStringExtra("PromotionDetailActivity_activeUrl"));
+    }
+
+    @Test
+    public void leavingTheRegisterTabBeforeItsAnswersIsQuiet() {
+        ActivityController<LoginActivity> controller = registerTab();
+        String phone = "13900000003";
+        type(form(controller.get()), R.id.edit_hone, phone);
+        form(controller.get()).findViewById(R.id.text_reset).performClick();
+        controller.pause().stop().destroy();
+        String code = smsCode(phone);
+
+        controller = registerTab();
+        View form = form(controller.get());
+        type(form, R.id.edit_hone, phone);
+        type(form, R.id.check_code, code);
+        type(form, R.id.edit_password, "secret1");
+        form.findViewById(R.id.button_reg).performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000; // both answers arrive meanwhile
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

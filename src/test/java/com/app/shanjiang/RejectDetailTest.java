@@ -38,6 +38,7 @@ public class RejectDetailTest extends AppTestBase {
         waitFor(() -> activity.findViewById(R.id.scrollView1).getVisibility() == View.VISIBLE);
         assertEquals("收货人：张三", text(activity.getWindow().getDecorView(), R.id.tv_user));
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.textView3));
+        assertEquals("199元", text(activity.getWindow().getDecorView(), R.id.textView4)); // the goods price
         ViewGroup prices = (ViewGroup) activity.findViewById(R.id.return_price_layout);
         assertEquals(3, prices.getChildCount());
         Spanned price = (Spanned) ((TextView) prices.getChildAt(0).findViewById(R.id.tv_rt_pice)).getText();
@@ -59,12 +60,23 @@ public class RejectDetailTest extends AppTestBase {
         assertEquals("KD777", text(activity.findViewById(R.id.us_delivery), R.id.textView2));
     }
 
+    private static ReturnGoodsDetailResponce fetch(String returnNo) throws Exception {
+        try (InputStream in = new URL(APIManager.HTTPS + "m=Safe&a=returnGoodsDetail&return_no=" + returnNo).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), ReturnGoodsDetailResponce.class);
+        }
+    }
+
+    @Test
+    public void aPassedDeadlineHidesTheDeliveryEntry() throws Exception {
+        RejectDetailActivity.rgData = fetch("R1001"); // step two reached, step three not yet
+        RejectDetailActivity.rgData.setSubmitTime("0");
+        RejectDetailActivity activity = Robolectric.buildActivity(RejectDetailActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_delivery).getVisibility());
+    }
+
     @Test
     public void showsHandedInDataWithItsTracking() throws Exception {
-        try (InputStream in = new URL(APIManager.HTTPS + "m=Safe&a=returnGoodsDetail&return_no=R1002").openStream()) {
-            RejectDetailActivity.rgData = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-                    ReturnGoodsDetailResponce.class);
-        }
+        RejectDetailActivity.rgData = fetch("R1002");
         RejectDetailActivity activity = Robolectric.buildActivity(RejectDetailActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
         assertEquals("地址：上海市浦东新区示例路1号", text(activity.getWindow().getDecorView(), R.id.tv_address));

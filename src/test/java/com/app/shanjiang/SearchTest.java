@@ -104,8 +104,25 @@ public class SearchTest extends AppTestBase {
         assertEquals(SpecialGoodsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        search("zzz");
+        search("H&M"); // one keyword, found nowhere
         waitFor(() -> activity.findViewById(R.id.search_no_data_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.goods_special_Layout).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnTheNextTry() throws Exception {
+        open();
+        search("SH");
+        waitFor(() -> adapter() != null && adapter().getContentItemCount() == 6);
+        BGARefreshLayout layout = (BGARefreshLayout) activity.findViewById(R.id.goods_special_Layout);
+        waitFor(() -> !layout.isLoadingMore());
+        stopServer();
+        try {
+            layout.beginLoadingMore();
+            waitFor(() -> !layout.isLoadingMore());
+        } finally {
+            startServer();
+        }
+        loadMore(8, 8);
     }
 }

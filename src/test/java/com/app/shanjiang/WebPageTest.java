@@ -14,6 +14,7 @@ import com.app.shanjiang.ui.CustomWebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class WebPageTest extends AppTestBase {
 
@@ -38,5 +39,15 @@ public class WebPageTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         activity.findViewById(R.id.btn_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPageLoadsItsUrlAgain() {
+        String url = RuntimeEnvironment.getApplication().getString(R.string.agree_url);
+        ActivityController<PromotionDetailActivity> controller = Robolectric.buildActivity(PromotionDetailActivity.class,
+                new Intent().putExtra("PromotionDetailActivity_activeUrl", url)).setup();
+        PromotionDetailActivity activity = controller.recreate().get();
+        CustomWebView web = (CustomWebView) activity.findViewById(R.id.gs_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

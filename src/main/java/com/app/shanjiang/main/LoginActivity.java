@@ -3,6 +3,7 @@ package com.app.shanjiang.main;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	private LoginFragment loginFragment;
 	private RegisterFragment rsFragment;
 	private CustomDialog progressDialog;
-	private static FragmentManager mFragmentManager;
+	private FragmentManager mFragmentManager;
 	Context context;
 	private int type;
 	private int loginType; // 1:QZone 2:weibo 4:weixin
@@ -139,7 +140,7 @@ public class LoginActivity extends BaseFragmentActivity {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(true);
 	}
-	public static void changeFragment(Fragment f){
+	public void changeFragment(Fragment f){
 		FragmentTransaction ft= mFragmentManager.beginTransaction();
 		ft.replace(R.id.content, f,"loginFragTag");
 		ft.addToBackStack(null);
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseFragmentActivity {
 		if(keyCode==KeyEvent.KEYCODE_BACK&&mFragmentManager.getBackStackEntryCount()>0){
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void moveTabBg(View view, View line, final int fromX, final int toX, final int fromY, final int toY) {
@@ -241,9 +242,9 @@ public class LoginActivity extends BaseFragmentActivity {
   		StringBuffer sbf = new StringBuffer();
   		sbf.append(JsonRequest.HOST).append("m=Users")
   				.append("&a=otherlogin")
-  				.append("&account=").append(tag)
+  				.append("&account=").append(Uri.encode(tag))
   				.append("&other_login=").append(other_login)
-  				.append("&user_name=").append(name)
+  				.append("&user_name=").append(Uri.encode(name))
   				.append("&source=").append(session_id)
   				.append("&auth_code=").append(authCode)
   				.append("&res=").append(MainApp.getResolution(this));

@@ -110,7 +110,7 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 					ishide = true;
 				} else {
 					image_hide.setImageResource(R.drawable.login_password_open);
-					edit_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					ishide = false;
 				}
 				edit_password.setSelection(edit_password.length());
@@ -208,7 +208,7 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 						activity.LoginSuccData(responce.getData(), phone,null, responce.getHxId(), responce.getHxPsd(), responce.getHeadIcon(), responce.getSharePrice(),
 								responce.getMyStock(), responce.getMyWealth(), responce.getLevel());
 					} else {
-						Toast.makeText(getActivity(), responce.getMessage(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, responce.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -216,7 +216,7 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				progressDialog.dismiss();
-				Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_LONG).show();
 				Logger.e(throwable.getMessage(), throwable);
 			}
 		});

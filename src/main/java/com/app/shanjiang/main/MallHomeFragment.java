@@ -94,7 +94,7 @@ public class MallHomeFragment extends ContentFragment2 implements View.OnClickLi
         fragmentLists.add(new MallTemplateFragment(UserDialogFragment.Sex.ALL));
         fragmentLists.add(new MallTemplateFragment(UserDialogFragment.Sex.MAN));
         fragmentLists.add(new MallTemplateFragment(UserDialogFragment.Sex.WOMAN));
-        adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager(), fragmentLists);
+        adapter = new MyPagerAdapter(getChildFragmentManager(), fragmentLists);
         mMallViewPager.setAdapter(adapter);
 
         indicator.setTextWidthTab(true);

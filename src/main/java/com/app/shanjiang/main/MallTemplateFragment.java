@@ -66,11 +66,15 @@ public class MallTemplateFragment extends LazyFragment implements
     }
 
     /**
-     * Only this constructor sets sex. It must be non-null by the time data loads or a template is
-     * clicked, because sex.getId() is read without a check.
+     * Only this constructor sets sex, and keeps it in the arguments, from which onCreate takes it
+     * back when the system recreates the page. It must be non-null by the time data loads or a
+     * template is clicked, because sex.getId() is read without a check.
      */
     public MallTemplateFragment(UserDialogFragment.Sex sex) {
         this.sex = sex;
+        Bundle args = new Bundle();
+        args.putSerializable("sex", sex);
+        setArguments(args);
     }
 
     /**
@@ -81,6 +85,9 @@ public class MallTemplateFragment extends LazyFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            sex = (UserDialogFragment.Sex) getArguments().getSerializable("sex");
+        }
     }
 
     @Override
@@ -200,13 +207,15 @@ public class MallTemplateFragment extends LazyFragment implements
         }
 
         /**
-         * A null bean returns early and leaves the refresh header running. The first successful
-         * response builds the adapter and adds the banner header only when there are banners.
-         * After that, a response replaces the rows and banners only if it came from a
-         * pull-refresh.
+         * A null bean, or an answer that arrives once the page has left its activity, returns
+         * early, ending the refresh header. The first successful response builds the adapter and
+         * adds the banner header only when there are banners. After that, a response replaces the
+         * rows and banners only if it came from a pull-refresh, adding the banner header then if
+         * there was none.
          */
         public void handleResult(int statusCode, Header[] headers, MallTemplateBean bean) {
-            if (bean == null) {
+            if (bean == null || getActivity() == null) {
+                mRefreshLayout.endRefreshing();
                 return;
             }
             List<MallTemplateDataBean> dataBeanList = transformationData(bean);
@@ -227,7 +236,12 @@ public class MallTemplateFragment extends LazyFragment implements
             } else {
                 if(isRefresh){
                     adapter.setDatas(dataBeanList);
-                    bindBannerViewData(bean.getBanners(), bannerGallery);
+                    List<MallBannerBean> bannders = bean.getBanners();
+                    if (bannerGallery == null && bannders != null && !bannders.isEmpty()) {
+                        adapter.addHeaderView(addHeadBannderView(bannders, bean.getBannerRatio()));
+                    } else {
+                        bindBannerViewData(bean.getBanners(), bannerGallery);
+                    }
                 }
             }
             mRefreshLayout.endRefreshing();
@@ -346,7 +360,8 @@ public class MallTemplateFragment extends LazyFragment implements
 
     /**
      * A null or empty list leaves the current banners in place. The first call creates the
-     * adapter, starts auto-scroll and sets the listeners. Later calls only swap the data.
+     * adapter, starts auto-scroll and sets the listeners. Later calls swap the data and the count
+     * of the dots and the auto-scroll.
      */
     private void bindBannerViewData(final List<MallBannerBean> bannerBeanList, MyAdGallery bannerGallery) {
         if (bannerBeanList == null || bannerBeanList.isEmpty()){
@@ -380,6 +395,9 @@ public class MallTemplateFragment extends LazyFragment implements
         } else {
             bannerAdapter.setListData(bannerBeanList);
             bannerAdapter.notifyDataSetChanged();
+            mallIndicator.setCount(bannerBeanList.size());
+            mallIndicator.setVisibility(bannerBeanList.size() <= 1 ? View.GONE : View.VISIBLE);
+            bannerGallery.setScrollProp(DEFAULT_ANIMATION_DURATION, bannerBeanList.size());
         }
     }
 

@@ -37,18 +37,26 @@ public class PreheatFragment extends ContentFragment implements CustomWebView.Hi
     }
 
     /**
-     * The URL is loaded when the view is first built and again by the refresh button. With the
-     * no-argument constructor it stays null.
+     * The URL is loaded when the view is first built and again by the refresh button. It is kept
+     * in the arguments, from which onCreate takes it back when the system recreates the page.
+     * With the no-argument constructor alone it stays null.
      */
     public PreheatFragment(String url)
     {
         this.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+        {
+            url = getArguments().getString("url");
+        }
     }
 
     @SuppressWarnings("deprecation")

@@ -100,7 +100,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 if (pres.success())
                                 {
                                     // Counts down 60000 ms in 1000 ms steps. onTick blocks the
-                                    // resend link until onFinish restores it.
+                                    // resend link until onFinish restores it. A countdown still
+                                    // running from an earlier tap is cancelled first.
+                                    if (time != null)
+                                        time.cancel();
                                     time = new CodeCountDownTimer(60000, 1000);
                                     time.start();
                                     Toast.makeText(context, pres.getMessage(), Toast.LENGTH_SHORT).show();
@@ -310,6 +313,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             SharedSetting.setNewStock(context, responce.getNewStock());
         SharedSetting.setMyWealth(context, responce.getMyWealth());
         MainApp.getAppInstance().resetOrderList(responce.getUid());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Cancelling the timer stops onTick and onFinish from touching views after the screen is
+        // gone.
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -96,8 +96,9 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
             {
                 if (editPhoneEt.getText().toString().trim().length() >= 11)
                 {
-                    // isClick is false while the countdown runs, so repeated taps send no extra
-                    // SMS. Phone numbers shorter than 11 characters are ignored without a message.
+                    // isClick is false while a request or the countdown runs, so repeated taps send
+                    // no extra SMS. Phone numbers shorter than 11 characters are ignored without a
+                    // message.
                     if (isClick)
                         sendSMS();
                 }
@@ -154,6 +155,7 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
     {
         // Unlike RegisterActivity, the phone number goes in the POST body, and only the device id
         // and operation go in the URL.
+        isClick = false;
         String uuid = Util.getDeviceId(getActivity());
         StringBuffer sb = new StringBuffer();
         sb.append(JsonRequest.HOST).append("m=Other&a=msg").append("&mobile_id=").append(uuid).append("&operate=1");
@@ -171,18 +173,29 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
 
             public void handleResponse(int statusCode, Header[] headers, BaseResponce responce)
             {
-                if (responce != null)
+                // Taps are allowed again unless the countdown starts; it allows them when it ends.
+                // Nothing is shown once the fragment has left its activity.
+                isClick = true;
+                if (responce != null && getActivity() != null)
                 {
                     if (responce.success())
                     {
                         // The countdown starts only on success, but the server message is shown
                         // either way.
+                        isClick = false;
                         time = new CodeCountDownTimer(60000, 1000);
                         time.start();
                     }
 
                     Toast.makeText(getActivity(), responce.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                isClick = true;
             }
         });
     }
@@ -289,7 +302,8 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
 
                     public void handleResponse(int statusCode, Header[] headers, LoginResponce pres)
                     {
-                        if (pres != null)
+                        // Once the fragment has left its activity the answer is dropped.
+                        if (pres != null && getActivity() != null)
                         {
                             if (pres.success())
                             {

@@ -163,6 +163,9 @@ public class RejectDetailActivity extends BaseActivity {
 			((TextView)findViewById(R.id.tv_info)).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.tv_info)).setText(Html.fromHtml(response.getInfo()));
 		}
+		// Runs before the submit-time check below, so timeEnd hides the delivery entry that the
+		// status steps show once the time allowed has run out.
+		updateStatusView(response);
 		final TextView submitTimeTv = (TextView)findViewById(R.id.submit_time_tv);
 		if (!TextUtils.isEmpty(response.getSubmitTime())) {
 			submitTimeTv.setVisibility(View.VISIBLE);
@@ -188,9 +191,6 @@ public class RejectDetailActivity extends BaseActivity {
 		
 		setRejectPhone();
 				
-		// Runs after the submit-time check above, so the delivery visibility chosen here replaces
-		// what timeEnd set for a non-positive time.
-		updateStatusView(response);
 		updateGoodsView(response);
 		updateActionsView(response);
 		updateRemakView(response);
@@ -307,7 +307,7 @@ public class RejectDetailActivity extends BaseActivity {
 		TextView arrow=(TextView) view.findViewById(R.id.textView2);
 		arrow.setVisibility(View.GONE);
 		
-		TextView txtPrice = (TextView) view.findViewById(R.id.textView2);
+		TextView txtPrice = (TextView) view.findViewById(R.id.textView4);
 		// 76 of 255 is about 30% opacity.
 		txt_unsale.getBackground().setAlpha(76);// 设置照透明度为30%
 		

@@ -2,6 +2,7 @@ package com.app.shanjiang.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -228,7 +229,9 @@ public class SearchActivity extends SwipeBackBaseActivity implements View.OnClic
 	/** 重置数据 */
 	private void resetLoadData() {
 		nextPage = 1;
+		hideSpecial = false;
 		if (mAdapter != null) {
+			mAdapter.setHideSpecial(false);
 			mAdapter.clearDatas();
 			mAdapter.clearFooterView();
 			mAdapter.notifyDataSetChanged();
@@ -243,7 +246,7 @@ public class SearchActivity extends SwipeBackBaseActivity implements View.OnClic
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(JsonRequest.HOST)
 		      .append("m=Goods&a=goodsList");
-		buffer.append("&keyword=").append(keyword);
+		buffer.append("&keyword=").append(Uri.encode(keyword));
 		buffer.append("&nowpage=").append(nextPage);
 		JsonRequest.get(SearchActivity.this, buffer.toString(), new GoodsListHandler(
                 SearchActivity.this, SearchSpecialGoodsBean.class));
@@ -327,9 +330,13 @@ public class SearchActivity extends SwipeBackBaseActivity implements View.OnClic
 				if(goods ==null || goods.isEmpty()){
 					List<SearchSpecialGoodsBean.SearchSpecailData>specials =  bean.getSpecials();
 					if(specials ==null || specials.isEmpty()){
-						showHistoryKeyWordView(false);
-						showRecyclerView(false);
-						showNoDataLayoutView(true);
+						// A later page with nothing keeps the results already shown.
+						loadMoreLayout.endLoadingMore();
+						if (mAdapter == null || mAdapter.getItemCount() == 0) {
+							showHistoryKeyWordView(false);
+							showRecyclerView(false);
+							showNoDataLayoutView(true);
+						}
 					}else{
 						List<Object>thingList = new ArrayList<Object>(specials);
 						setGoodsSpecailApdater(thingList, true);
@@ -343,11 +350,13 @@ public class SearchActivity extends SwipeBackBaseActivity implements View.OnClic
 		}
 
 		/**
-		 * nextPage is left unchanged, so onFailureClick retries the same page.
+		 * nextPage is left unchanged, so the next load-more, or onFailureClick, retries the same
+		 * page.
 		 */
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			mLogingLayout.loadingCompleted();
+			loadMoreLayout.endLoadingMore();
 		}
 
 		@Override
