@@ -82,6 +82,12 @@ public abstract class AppTestBase {
         process = null;
     }
 
+    /** Runs the main looper for the given real time, for answers that show nothing to wait on. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper, its clock going on with the real one, until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -114,7 +114,6 @@ public class MallHomeTest extends AppTestBase {
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mall_recyler)).getAdapter() != null);
 
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // left before the answer
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
     }
 }

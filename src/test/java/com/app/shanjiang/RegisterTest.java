@@ -84,8 +84,7 @@ public class RegisterTest extends AppTestBase {
         type(form, R.id.edit_password, "secret1");
         form.findViewById(R.id.button_reg).performClick();
         controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000; // both answers arrive meanwhile
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000); // both answers arrive meanwhile
     }
 
     @Test

@@ -48,8 +48,7 @@ public class StartApp extends AppTestBase {
         Class<? extends Activity> start = Class.forName(System.getProperty("activity", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(start, intent).setup().get();
-        long end = System.currentTimeMillis() + 3000; // the answers and images arrive meanwhile
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(3000); // the answers and images arrive meanwhile
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
