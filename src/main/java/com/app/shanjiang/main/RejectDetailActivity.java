@@ -88,8 +88,7 @@ public class RejectDetailActivity extends BaseActivity {
 					loadDelivery(edtDelivery.getText().toString().trim());
 					hideKeyB();
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "物流单号不能为空 ", 0).show();
+					Toast.makeText(context, "物流单号不能为空 ", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
