@@ -353,7 +353,7 @@ public class LoginActivity extends BaseFragmentActivity {
 			SharedSetting.setLevel(this,userId, level);
 		}
 		
-		Fragment rightFrag = (Fragment) mFragmentManager.findFragmentByTag("loginFragTag");
+		Fragment rightFrag = mFragmentManager.findFragmentByTag("loginFragTag");
 		MainApp mainApp = (MainApp) getApplicationContext();
 
 		if (Util.isEmpty(nickname)) {

@@ -159,7 +159,7 @@ public class RejectDetailActivity extends BaseActivity {
 		((TextView)findViewById(R.id.mobile_tv)).setText(response.getMobile());
 		((TextView)findViewById(R.id.tv_address)).setText(String.format(getString(R.string.reject_address), response.getAddress()));
 		if(!TextUtils.isEmpty(response.getInfo())){
-			((TextView)findViewById(R.id.tv_info)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tv_info).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.tv_info)).setText(Html.fromHtml(response.getInfo()));
 		}
 		// Runs before the submit-time check below, so timeEnd hides the delivery entry that the
@@ -324,11 +324,11 @@ public class RejectDetailActivity extends BaseActivity {
 		goodsNumView.setText(goods.getNum());
 		
 		if (!TextUtils.isEmpty(goods.getSkuSize())) {
-			((TextView) view.findViewById(R.id.textView8)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.textView8).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.textView8)).setText(goods.getSkuSize());
 		}
 		if (!TextUtils.isEmpty(goods.getColor())) {
-			((TextView) view.findViewById(R.id.textView7)).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.textView7).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.textView7)).setText(goods.getColor());
 		}
 		view.setOnClickListener(new OnClickListener() {
@@ -627,9 +627,9 @@ public class RejectDetailActivity extends BaseActivity {
 					// only the "no detail" button stays visible.
 					if (response.getStep() != null && response.getStep().size() != 0) {
 					if (response.getStep() != null) {
-						((LinearLayout)view.findViewById(R.id.ll_no_wuliu)).setVisibility(View.GONE);
-						((TextView)view.findViewById(R.id.btn_dev_detail)).setVisibility(View.VISIBLE);
-						((LinearLayout)view.findViewById(R.id.layout_step)).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.ll_no_wuliu).setVisibility(View.GONE);
+						view.findViewById(R.id.btn_dev_detail).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.layout_step).setVisibility(View.VISIBLE);
 						view.findViewById(R.id.line_no_wuliu).setVisibility(View.GONE);
 						// 显示物流信息
 						step_layout = (LinearLayout) view
@@ -732,12 +732,12 @@ public class RejectDetailActivity extends BaseActivity {
 					TextView wlNumView = (TextView) view.findViewById(R.id.textView2);
 					wlNumView.setText(response.getDeliveryInnerNo());
 					} else {
-						((LinearLayout)view.findViewById(R.id.ll_no_wuliu)).setVisibility(View.GONE);
-						((TextView)view.findViewById(R.id.btn_dev_detail)).setVisibility(View.GONE);
-						((TextView)view.findViewById(R.id.btn_dev_detail_no)).setVisibility(View.VISIBLE);
-						((LinearLayout)view.findViewById(R.id.layout_step)).setVisibility(View.GONE);
+						view.findViewById(R.id.ll_no_wuliu).setVisibility(View.GONE);
+						view.findViewById(R.id.btn_dev_detail).setVisibility(View.GONE);
+						view.findViewById(R.id.btn_dev_detail_no).setVisibility(View.VISIBLE);
+						view.findViewById(R.id.layout_step).setVisibility(View.GONE);
 						view.findViewById(R.id.line_no_wuliu).setVisibility(View.GONE);
-						((LinearLayout)view.findViewById(R.id.layout_text)).setVisibility(View.GONE);
+						view.findViewById(R.id.layout_text).setVisibility(View.GONE);
 						view.findViewById(R.id.iv_car).setVisibility(View.GONE);
 						view.findViewById(R.id.line).setVisibility(View.GONE);
 					}
