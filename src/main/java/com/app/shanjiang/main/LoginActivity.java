@@ -359,7 +359,6 @@ public class LoginActivity extends BaseFragmentActivity {
 		if (Util.isEmpty(nickname)) {
 			if (rightFrag instanceof LoginFragment) {
 				LoginFragment loginFrage = (LoginFragment) rightFrag;
-				loginFrage.getInputPhone();
 				username = loginFrage.getInputPhone();
 				mainApp.setUser_name(username);
 				mainApp.setUser_id(userId);

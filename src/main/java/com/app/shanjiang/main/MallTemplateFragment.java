@@ -341,8 +341,7 @@ public class MallTemplateFragment extends LazyFragment implements
         if(!Util.isEmpty(bannerRatio)){
             String[] ratioArray = bannerRatio.split(":");
             float screenWidth = MainApp.getAppInstance().getScreenWidth();
-            int imgHeight = (int) ((Float.parseFloat(ratioArray[1])/Float.parseFloat(ratioArray[0]))*screenWidth);
-            bannerViewAllHeight = imgHeight;
+            bannerViewAllHeight = (int) ((Float.parseFloat(ratioArray[1])/Float.parseFloat(ratioArray[0]))*screenWidth);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerViewAllHeight);
         view.setLayoutParams(layoutParams);
