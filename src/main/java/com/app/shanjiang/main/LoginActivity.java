@@ -114,19 +114,19 @@ public class LoginActivity extends BaseFragmentActivity {
 		});
 	}
 
-	private void initview(int a){
+	private void initview(int type){
 		btn_login = (Button) findViewById(R.id.button1);
 		btn_reg = (Button) findViewById(R.id.button2);
 		tabItemLine = findViewById(R.id.press_line);
 		int swidth=getResources().getDisplayMetrics().widthPixels;
-		int dip160=(int)Util.dip2px(this, 80);
-		int dip110=(int)Util.dip2px(this, 55);
+		int tabWidth=(int)Util.dip2px(this, 80);
+		int lineWidth=(int)Util.dip2px(this, 55);
 
-		rigthTo=swidth/2+(dip160/2-dip110/2);
-		leftTo=swidth/2-dip160+(dip160/2-dip110/2);
+		rigthTo=swidth/2+(tabWidth/2-lineWidth/2);
+		leftTo=swidth/2-tabWidth+(tabWidth/2-lineWidth/2);
 		
 		TranslateAnimation anim = new TranslateAnimation(0,  leftTo, 0, 0);
-		if (a == 0) {
+		if (type == 0) {
 			anim = new TranslateAnimation(leftTo, rigthTo, 0, 0);
 			index=1;
 		}else{
@@ -236,16 +236,16 @@ public class LoginActivity extends BaseFragmentActivity {
   		});
   	}
   	
-  	private void login3rd(String tag,int other_login,String name,String authCode) {
+  	private void login3rd(String account,int other_login,String name,String authCode) {
   		progressDialog.setMessage("登录中...");
-  		String session_id = Util.getChannel(this);
+  		String channel = Util.getChannel(this);
   		StringBuffer sbf = new StringBuffer();
   		sbf.append(JsonRequest.HOST).append("m=Users")
   				.append("&a=otherlogin")
-  				.append("&account=").append(Uri.encode(tag))
+  				.append("&account=").append(Uri.encode(account))
   				.append("&other_login=").append(other_login)
   				.append("&user_name=").append(Uri.encode(name))
-  				.append("&source=").append(session_id)
+  				.append("&source=").append(channel)
   				.append("&auth_code=").append(authCode)
   				.append("&res=").append(MainApp.getResolution(this));
   		String url = sbf.toString();

@@ -145,15 +145,15 @@ public class LoginFragment extends ContentFragment implements View.OnClickListen
 	}
 
 	private boolean checkEdit() {
-		boolean tage = false;
+		boolean result = false;
 		if (edit_phone.getText().toString().trim().equals("")) {
 			Toast.makeText(getActivity(), getString(R.string.not_empty_phone), Toast.LENGTH_SHORT).show();
 		} else if (edit_password.getText().toString().trim().equals("")) {
 			Toast.makeText(getActivity(), getString(R.string.not_empty_password), Toast.LENGTH_SHORT).show();
 		} else {
-			tage = true;
+			result = true;
 		}
-		return tage;
+		return result;
 	}
 
 	public String getInputPhone() {

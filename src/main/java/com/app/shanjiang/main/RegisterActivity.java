@@ -44,9 +44,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int other_login;
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.register_view);
         context = this;
@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         txt_reset.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Only the length of the trimmed text is checked. With fewer than 11 characters
                 // the tap does nothing and shows no message.
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean checkEdit()
     {
-        boolean k = false;
+        boolean result = false;
         if (edit_phone.getText().toString().trim().equals(""))
         {
             Toast.makeText(context, getString(R.string.not_empty_phone), Toast.LENGTH_SHORT).show();
@@ -225,9 +225,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         else
         {
-            k = true;
+            result = true;
         }
-        return k;
+        return result;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
         txtResetTv.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (editPhoneEt.getText().toString().trim().length() >= 11)
                 {
@@ -135,7 +135,7 @@ public class RegisterFragment extends ContentFragment implements View.OnClickLis
         tvLink.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(getActivity(), PromotionDetailActivity.class);
                 intent.putExtra("PromotionDetailActivity_activeUrl", getString(R.string.agree_url));

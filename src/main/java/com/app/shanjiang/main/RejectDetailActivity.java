@@ -149,9 +149,9 @@ public class RejectDetailActivity extends BaseActivity {
 	/**
 	 * 接口返回数据后,更新UI信息
 	 * @param response
-	 * @param fromCache
+	 * @param refresh
 	 */
-	private void updateView(ReturnGoodsDetailResponce response,boolean fromCache) {
+	private void updateView(ReturnGoodsDetailResponce response,boolean refresh) {
 		findViewById(R.id.scrollView1).setVisibility(View.VISIBLE);
 		
 		((TextView)findViewById(R.id.tv_orderno)).setText("退货单号："+returnNo);
